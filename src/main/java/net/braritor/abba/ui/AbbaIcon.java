@@ -197,6 +197,9 @@ public class AbbaIcon extends Icon implements EventListener {
                             Events.CLIENT_RESOURCE.unsubscribe(icon);
                         }
                     }
+                    if (icon.image != null) {
+                        icon.imageReceived(icon.image.getWidth(), icon.image.getHeight());
+                    }
 
                     addElement(icon);
                     return icon;
