@@ -49,11 +49,19 @@ public class AbbaMidletTest {
 	/** Runs r on the UI thread after what is queued there, and waits for it. */
 	public static void onUi(Runnable r) throws Exception {
 		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] failure = new Throwable[1];
 		DesktopPane.invokeLater(() -> {
-			r.run();
+			try {
+				r.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
 			done.countDown();
 		});
 		assertTrue(done.await(10, TimeUnit.SECONDS));
+		if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
 	}
 
 	/** Waits for the server's answers to what is queued, then for the icons' events. */

@@ -42,20 +42,23 @@ public class ListModelTest {
 
 	@Test
 	public void chunksAreAskedForOnceAndHeldAtAbsoluteIndexes() throws Exception {
-		assertNull(model.getElementAt(22));
-		assertNull(model.getElementAt(25));
-		model.setListData(20, list("u"));
-		model.setListData(20, list("a", "b", "c"));
-		assertEquals("c", model.getElementAt(22));
-		assertNull(model.getElementAt(25));
-		assertNull(model.getElementAt(35));
-		assertEquals("load 20;unload 20 [u];image c;", calls);
+		// on the UI thread, where the chunk unloads images after this
+		onUi(() -> {
+			assertNull(model.getElementAt(22));
+			assertNull(model.getElementAt(25));
+			model.setListData(20, list("u"));
+			model.setListData(20, list("a", "b", "c"));
+			assertEquals("c", model.getElementAt(22));
+			assertNull(model.getElementAt(25));
+			assertNull(model.getElementAt(35));
+			assertEquals("load 20;unload 20 [u];image c;", calls);
 
-		model.removeElementAt(20);
-		model.addElement("d");
-		assertEquals("c", model.getElementAt(21));
-		assertEquals("d", model.getElementAt(22));
-		assertEquals("load 20;unload 20 [u];image c;image d;", calls);
+			model.removeElementAt(20);
+			model.addElement("d");
+			assertEquals("c", model.getElementAt(21));
+			assertEquals("d", model.getElementAt(22));
+			assertEquals("load 20;unload 20 [u];image c;image d;", calls);
+		});
 	}
 
 	@Test
