@@ -54,7 +54,7 @@ public class AbbaIcon extends Icon implements EventListener {
         }
     }
 
-    public boolean isUiEvent( Event i, Object message ) {
+    public boolean isUiEvent( Event event, Object message ) {
         return true;
     }
     
